@@ -25,8 +25,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        imageView.setPadding(4, 4, 4, 4);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+        params.setMargins(4, 4, 4, 4);
+        imageView.setLayoutParams(params);
         return new Holder(imageView);
     }
 
