@@ -42,9 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 
-    /** The media store's part here: it resolves every image to the path that the test sets. */
+    /**
+     * The device's media store: it resolves every image to the path that the test sets and keeps
+     * the values of the last insert.
+     */
     public static class MediaProvider extends ContentProvider {
         static String path;
+        static ContentValues inserted;
 
         @Override
         public boolean onCreate() {
@@ -65,7 +69,8 @@ public class PhotoTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            inserted = values;
+            return Uri.withAppendedPath(uri, "1");
         }
 
         @Override
