@@ -52,10 +52,12 @@ public class ImageTouchListener implements View.OnTouchListener {
                 if (mode == DRAG) {
                     matrix.set(startMatrix);
                     matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
-                } else if (mode == ZOOM && spacing(event) > MIN_SPACING) {
-                    float scale = spacing(event) / startSpacing;
-                    matrix.set(startMatrix);
-                    matrix.postScale(scale, scale, mid.x, mid.y);
+                } else if (mode == ZOOM) {
+                    float spacing = spacing(event);
+                    if (spacing > MIN_SPACING) {
+                        matrix.set(startMatrix);
+                        matrix.postScale(spacing / startSpacing, spacing / startSpacing, mid.x, mid.y);
+                    }
                 }
                 break;
         }

@@ -35,8 +35,9 @@ public class ColorPickerDialog {
         SeekBar.OnSeekBarChangeListener onChange = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                swatch.setBackgroundColor(color());
-                listener.onColorSelected(color(), true);
+                int color = color();
+                swatch.setBackgroundColor(color);
+                listener.onColorSelected(color, true);
             }
 
             @Override
