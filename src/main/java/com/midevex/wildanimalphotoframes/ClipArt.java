@@ -206,12 +206,12 @@ public class ClipArt extends RelativeLayout {
 
                             int dx = X - offsetX;
                             int dy = Y - offsetY;
-                            // Projects the drag distance onto the view's own rotated x axis, so
+                            // Projects the drag distance onto the view's own rotated x and y axes, so
                             // scaling follows the rotated edges.
                             int a = (int) (Math.sqrt(dx * dx + dy * dy)
                                     * Math.cos(Math.toRadians(angle
                                     - container.getRotation())));
-                            int b = (int) (Math.sqrt(a * a + dy * dy)
+                            int b = (int) (Math.sqrt(dx * dx + dy * dy)
                                     * Math.sin(Math.toRadians(angle
                                     - container.getRotation())));
 
@@ -415,8 +415,8 @@ public class ClipArt extends RelativeLayout {
 
     @SuppressLint("NewApi")
     public float getOpacity() {
-        // Returns View alpha on a 0 to 1 scale.
-        return clipArtImage.getAlpha();
+        // Returns the image alpha that setOpacity sets, 0 to 255.
+        return clipArtImage.getImageAlpha();
     }
 
     /**

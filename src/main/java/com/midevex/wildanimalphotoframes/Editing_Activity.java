@@ -55,6 +55,7 @@ import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -119,7 +120,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
 
     int[] animalIds = new int[]{R.drawable.animal1, R.drawable.animal2, R.drawable.animal3,
             R.drawable.animal4, R.drawable.animal5, R.drawable.animal6, R.drawable.animal7, R.drawable.animal8,
-            R.drawable.animal9, R.drawable.animal9, R.drawable.animal10, R.drawable.animal11, R.drawable.animal12,
+            R.drawable.animal9, R.drawable.animal10, R.drawable.animal11, R.drawable.animal12,
             R.drawable.animal13, R.drawable.animal14, R.drawable.animal15, R.drawable.animal16, R.drawable.animal17,
             R.drawable.animal18, R.drawable.animal19, R.drawable.animal20, R.drawable.animal21, R.drawable.animal22,
             R.drawable.animal23};
@@ -587,19 +588,33 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             savedFile.delete();
         }
 
-        // The stream is never closed here. Any failure while writing is only printed, and the flow
-        // below still continues to the ad, rate or final screen.
+        // A failure while writing the file ends the save with a message. A failure to register it
+        // in the gallery is only printed, and the flow below still continues to the ad, rate or
+        // final screen.
         savedFileStream = null;
         try {
             savedFileStream = new FileOutputStream(savedFile);
-            savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, savedFileStream); // JPEG at quality 90
+            if (!savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, savedFileStream)) // JPEG at quality 90
+                throw new IOException("The image could not be written to " + savedFile);
             savedFileStream.flush();
             Toast.makeText(context, "Image saved successfully", Toast.LENGTH_SHORT).show();
             //  also add the image to the gallery
             addImageToGallery(savedFile.getAbsolutePath(), context);
             SavedImages.update(savedFile.getAbsolutePath(), false);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (savedFileStream != null) {
+                try {
+                    savedFileStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The ad and rate flow runs only when the device was online at onCreate. A loaded
         // interstitial is shown first, and the final screen opens when it closes. Otherwise, on
@@ -894,6 +909,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                 intentImage.setImageBitmap(cameraBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
             try {
@@ -903,12 +919,16 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                 // decode. If the path is null, the current image is left unchanged.
                 String[] imagePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(image, imagePath, null, null, null);
-                c.moveToFirst();
-                Log.d("tag", DatabaseUtils.dumpCursorToString(c));
+                String filePath;
+                try {
+                    c.moveToFirst();
+                    Log.d("tag", DatabaseUtils.dumpCursorToString(c));
 
-                int imageIndex = 0; // file path of the selected image
-                String filePath = c.getString(c.getColumnIndex(imagePath[imageIndex]));
-                c.close();
+                    int imageIndex = 0; // file path of the selected image
+                    filePath = c.getString(c.getColumnIndex(imagePath[imageIndex]));
+                } finally {
+                    c.close();
+                }
 
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 // Sampling while decoding cuts memory. The decoder rounds the factor down to a
@@ -922,6 +942,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("Image  Error", "****" + ex.getMessage());
+                Toast.makeText(context, "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -69,6 +69,14 @@ public class SaveTest {
             assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
             assertEquals(path, PhotoTest.MediaProvider.inserted.getAsString(MediaStore.MediaColumns.DATA));
         }
+
+        // With the folder gone, as when storage is removed, the save fails and no final screen opens.
+        for (File saved : editor.appFolder.listFiles()) {
+            assertTrue(saved.delete());
+        }
+        assertTrue(editor.appFolder.delete());
+        assertNull(save(editor));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -122,6 +122,15 @@ public class StripsAndClipArtTest {
         touch(first.rotateButton, MotionEvent.ACTION_MOVE, centerX, centerY + 50);
         assertEquals(90f, first.getRotation(), 0.01f);
 
+        // A quarter turn on, a drag of (-30, -40) lies -40 along the clip art's own x axis and 30 along its y axis.
+        idle();
+        int height = first.getHeight();
+        touch(first.scaleButton, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(first.scaleButton, MotionEvent.ACTION_MOVE, 70, 60);
+        assertEquals(height + 60, first.getLayoutParams().height, 2);
+        touch(first.scaleButton, MotionEvent.ACTION_UP, 70, 60);
+        idle();
+
         // Flip mirrors the clip arts whose controls show: only the first one here.
         tap(first, 80, 80);
         Bitmap firstBefore = bitmapOf(first.clipArtImage);
