@@ -88,7 +88,7 @@ public class PhotoTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.intentImage)).getDrawable()).getBitmap();
     }
 
-    private static void writeJpeg(File file, int width, int height) throws Exception {
+    static void writeJpeg(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

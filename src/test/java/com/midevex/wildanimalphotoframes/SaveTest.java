@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.midevex.wildanimalphotoframes.EditorTest.idle;
 import static com.midevex.wildanimalphotoframes.EditorTest.startEditor;
@@ -117,9 +116,7 @@ public class SaveTest {
     @Test
     public void finalScreenShowsTheSavedImage() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Image-161226_120000.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        PhotoTest.writeJpeg(file, 90, 60);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinalScreenActivity.class).putExtra("final_image_path", file.getPath());
         FinalScreenActivity screen = Robolectric.buildActivity(FinalScreenActivity.class, intent).setup().get();
         ImageView image = (ImageView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
