@@ -36,7 +36,7 @@ public class ClipArt extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams;
     Context context;
     int screenWidth, screenHeight;
-    ArrayList<android.R.integer> history = new ArrayList<android.R.integer>();
+    ArrayList<Integer> history = new ArrayList<Integer>();
     RelativeLayout parentLayout;
     float startRotation;
     int startLeftMargin, startTopMargin;

@@ -161,16 +161,16 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             appFolder.mkdirs();   //Re-create the directory
         }
 
-        File localFile = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.hello_world) + File.separator);
-        if (localFile.exists()) {
-            localFile.delete();
+        File cameraFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.hello_world) + File.separator);
+        if (cameraFolder.exists()) {
+            cameraFolder.delete();
         }
-        localFile.mkdirs();
+        cameraFolder.mkdirs();
 
         // The camera output file is named from the current time in milliseconds plus "frame.jpg".
         // Its folder is deleted and recreated first. Deleting a directory succeeds only when it is
         // empty, so earlier captures inside it are not removed.
-        cameraImageFile = new File(localFile, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+        cameraImageFile = new File(cameraFolder, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
         sdkVersion = Build.VERSION.SDK_INT;
         // Text clip arts are added only when this is true, that is, from SDK 11.
         clipArtSupported = (sdkVersion >= 11) ? true : false;
@@ -180,11 +180,11 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);  //customizing the toolbar
 
-        SpannableStringBuilder SS = new SpannableStringBuilder("Edit"); //using spannable string to style the title on toolbar
+        SpannableStringBuilder title = new SpannableStringBuilder("Edit"); //using spannable string to style the title on toolbar
 
-        SS.setSpan(titleTypeface, 0, SS.length(), 0);
+        title.setSpan(titleTypeface, 0, title.length(), 0);
 
-        toolbar.setTitle(SS);
+        toolbar.setTitle(title);
 
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -245,12 +245,12 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         }));
 // stickers recycler view
         stickersRecycler.setHasFixedSize(true);
-        StaggeredGridLayoutManager frameManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        StaggeredGridLayoutManager stickerManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
 
-        stickersRecycler.setLayoutManager(frameManager1);
+        stickersRecycler.setLayoutManager(stickerManager);
 
-        FrameAdapter frameAdapter1 = new FrameAdapter(context, animalIds);
-        stickersRecycler.setAdapter(frameAdapter1);
+        FrameAdapter stickerAdapter = new FrameAdapter(context, animalIds);
+        stickersRecycler.setAdapter(stickerAdapter);
 
         stickersRecycler.addOnItemTouchListener(new RecyclerTouchListener(context, stickersRecycler, new RecyclerTouchListener.ItemClickListener() {
             @Override
@@ -261,8 +261,8 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                 disableall();
                 // Each tap decodes the sticker at full resource size and adds a new ClipArt.
                 // Stickers accumulate in savedLayout and none are replaced.
-                Bitmap b1 = BitmapFactory.decodeResource(getResources(), animalIds[position]);
-                clipArt = new ClipArt(getApplicationContext(), b1);
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), animalIds[position]);
+                clipArt = new ClipArt(getApplicationContext(), stickerBitmap);
 
                 savedLayout.addView(clipArt);
                 savedLayout.invalidate();
@@ -279,8 +279,8 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         colorAdapter = new ColorAdapter(context, colorIcons, screenWidth, screenHeight);
         colorRecycler.setAdapter(colorAdapter);
         colorRecycler.setHasFixedSize(true);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        colorRecycler.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager colorManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        colorRecycler.setLayoutManager(colorManager);
         colorRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), colorRecycler, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
