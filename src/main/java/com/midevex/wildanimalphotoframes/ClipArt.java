@@ -189,8 +189,6 @@ public class ClipArt extends RelativeLayout {
                             startWidth = container.getWidth();
                             startHeight = container.getHeight();
 
-                            int loc[] = new int[2];
-                            container.getLocationOnScreen(loc);
                             startLeftMargin = layoutParams.leftMargin;
                             startTopMargin = layoutParams.topMargin;
 
@@ -281,13 +279,10 @@ public class ClipArt extends RelativeLayout {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            int cX = centerX;
-                            int cY = centerY;
-
                             double angle1 = Math.toDegrees(Math.atan2(offsetY,
                                     offsetX));
                             double angle2 = Math
-                                    .toDegrees(Math.atan2(cY - Y, X - cX));
+                                    .toDegrees(Math.atan2(centerY - Y, X - centerX));
 
                             // The start angle minus the current angle is positive for a clockwise
                             // drag, which matches View.setRotation. Dragging from right of the
@@ -360,8 +355,7 @@ public class ClipArt extends RelativeLayout {
         // A negative x scale mirrors horizontally. createBitmap returns a new bitmap of the same
         // size, and true enables filtering.
         m.preScale(-1, 1);
-        Bitmap mBitmapFlip = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);
-        return mBitmapFlip;
+        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);
     }
 
     public void setColor(int color) {

@@ -155,8 +155,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         connected = connectionDetector.isConnectingToInternet();
         // Saved images go to a folder named after the app at the root of external storage. It is
         // created here if missing.
-        String localString1 = Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name);
-        appFolder = new File(localString1);
+        appFolder = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name));
         if (!appFolder.isDirectory()) {
             appFolder.mkdirs();   //Re-create the directory
         }
@@ -900,12 +899,10 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             // The result is read back from cameraImageFile, not from data. When EXTRA_OUTPUT is
             // set the camera writes to that file and the returned intent may carry no URI.
             Uri imageUri = Uri.fromFile(cameraImageFile);
-            Bitmap bitmap = null;
             try {
                 // The camera image is decoded at full size, with no sampling, unlike the gallery
                 // branch.
-                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri); // take the image taken by the camera
-                cameraBitmap = bitmap;
+                cameraBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri); // take the image taken by the camera
                 intentImage.setImageBitmap(cameraBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -913,7 +910,6 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             }
         } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
             try {
-                Bitmap bitmap;
                 Uri image = data.getData();
                 // Only the DATA column is queried, to get a filesystem path that BitmapFactory can
                 // decode. If the path is null, the current image is left unchanged.
@@ -924,8 +920,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                     c.moveToFirst();
                     Log.d("tag", DatabaseUtils.dumpCursorToString(c));
 
-                    int imageIndex = 0; // file path of the selected image
-                    filePath = c.getString(c.getColumnIndex(imagePath[imageIndex]));
+                    filePath = c.getString(c.getColumnIndex(imagePath[0])); // file path of the selected image
                 } finally {
                     c.close();
                 }
@@ -935,8 +930,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                 // power of two, so 3 acts as 2: a 4000x3000 photo decodes to 2000x1500.
                 option.inSampleSize = 3; // for taking less size images
                 if (filePath != null) {
-                    bitmap = BitmapFactory.decodeFile(filePath, option);
-                    cameraBitmap = bitmap;
+                    cameraBitmap = BitmapFactory.decodeFile(filePath, option);
                     intentImage.setImageBitmap(cameraBitmap);
                 }
             } catch (Exception ex) {
@@ -1000,8 +994,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     protected void openColorDialog(View view) {
-        int _textColor = textColor;
-        ColorPickerDialog dialog = new ColorPickerDialog(this, _textColor, new ColorPickerDialog.ColorSelectionListener() {
+        ColorPickerDialog dialog = new ColorPickerDialog(this, textColor, new ColorPickerDialog.ColorSelectionListener() {
             @Override
             public void onColorSelected(int color) {
                 textColor = color;
