@@ -172,7 +172,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         cameraImageFile = new File(cameraFolder, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
         sdkVersion = Build.VERSION.SDK_INT;
         // Text clip arts are added only when this is true, that is, from SDK 11.
-        clipArtSupported = (sdkVersion >= 11) ? true : false;
+        clipArtSupported = (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) ? true : false;
 
 
         setContentView(R.layout.activity_edit);  //defining the layout
@@ -525,7 +525,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
 
         cameraDialog = cameraDialogBuilder.create();
         // A transparent window background lets only the inflated layout be seen.
-        cameraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        cameraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cameraDialog.setCanceledOnTouchOutside(false);
         cameraDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -712,7 +712,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
 
     private void showExitDialog() {
         AlertDialog.Builder alertDialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             alertDialog = new AlertDialog.Builder(this);
@@ -875,7 +875,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
     public void launchCamera() {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
 
